@@ -7,13 +7,8 @@ import android.widget.Toast;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-
-import w1.MethodCall;
-import w1.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Also serves as the Result for calls sent to Dart. Its three callbacks are empty, so any reply
@@ -81,7 +76,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
         ChannelHandler handler = ChannelHandler.getInstance(activity);
         // The Dart side must open a channel with exactly this name, for example
         // "com.dorsaza.hi.gbyc/native" for package com.dorsaza.hi.gbyc.
-        handler.channel = new MethodChannel(flutterEngine.h().h(), packageName + "/native");
+        handler.channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), packageName + "/native");
         handler.channel.setMethodCallHandler(handler);
         // 注册插件
         GeneratedPluginRegistrant.registerWith(flutterEngine);
@@ -113,10 +108,9 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
 
 
     @Override
-    public void onMethodCall(MethodCall call, final MethodChannel.Result result) throws KeyManagementException,
-            KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public void onMethodCall(MethodCall call, final MethodChannel.Result result) {
         // Method names not listed below are answered with notImplemented.
-        switch (call.a) {
+        switch (call.method) {
             case "flutterInit":
                 activity.drainPendingList(result);
                 break;
@@ -124,13 +118,13 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 try {
                     // Any exception from reading the argument or opening the scheme is dropped
                     // here and not passed back to Dart.
-                    String scheme = call.a("scheme");
+                    String scheme = call.argument("scheme");
                     activity.openBrowser(result, scheme);
                 } catch (Exception ignored) {
                 }
                 break;
             case "openBrowser":
-                String url = call.a("url");
+                String url = call.argument("url");
                 activity.openUrl(result, url);
                 break;
             case "checkUpdate":
@@ -138,7 +132,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 // and calls in between get "0" at once.
                 if (!updateChecking) {
                     updateChecking = true;
-                    String versionUrl = call.a("versionUrl");
+                    String versionUrl = call.argument("versionUrl");
                     activity.checkUpdate(result, versionUrl);
                 } else {
                     // 已在检查更新时直接返回 "0"
@@ -146,19 +140,19 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 }
                 break;
             case "saveWebImg":
-                String imgSrc = call.a("imgSrc");
+                String imgSrc = call.argument("imgSrc");
                 activity.confirmDownloadImage(result, imgSrc);
                 break;
             case "saveBase64Img":
-                String base64 = call.a("base64");
+                String base64 = call.argument("base64");
                 activity.confirmSaveImage(result, base64);
                 break;
             case "saveImg":
-                String imgPath = call.a("path");
+                String imgPath = call.argument("path");
                 activity.insertImageToGallery(result, imgPath);
                 break;
             case "openFile":
-                String filePath = call.a("filePath");
+                String filePath = call.argument("filePath");
                 activity.openFile(result, filePath);
                 break;
             case "openQrCode":
@@ -174,7 +168,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 activity.reportStatusBarHeight(result);
                 break;
             case "showToast":
-                String hint = call.a("msg");
+                String hint = call.argument("msg");
                 Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
                 break;
             case "getUiMode":

@@ -44,10 +44,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -228,7 +224,7 @@ public class MainActivity extends FlutterActivity {
      * the app key, and its "android" array holds entries with "build" and optional "force" and
      * "enable". The Flutter reply is "1" whether or not an update is offered.
      */
-    public void checkUpdate(final MethodChannel.Result result, String url) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public void checkUpdate(final MethodChannel.Result result, String url) {
         Log.e(logTag, url);
         final MainActivity mContext = this;
         OkHttpClient client = new OkHttpClient();
@@ -239,6 +235,7 @@ public class MainActivity extends FlutterActivity {
             public void onFailure(Call call, IOException e) {
                 Log.d(logTag, "onFailure: " + e.getMessage());
                 postResult(result);
+                ChannelHandler.resetUpdateFlag();
             }
 
             @Override
