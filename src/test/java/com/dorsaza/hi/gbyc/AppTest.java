@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +34,7 @@ public abstract class AppTest {
     @After
     public void close() {
         dart.controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
