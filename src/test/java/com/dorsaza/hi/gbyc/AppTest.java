@@ -6,8 +6,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     final Application app = RuntimeEnvironment.getApplication();
+    private final List<HttpServer> servers = new ArrayList<>();
+    /**
+     * Servers answer once this is open.
+     */
+    CountDownLatch gate = new CountDownLatch(0);
     DartSide dart;
     MainActivity main;
 
@@ -34,6 +46,35 @@ public abstract class AppTest {
     @After
     public void close() {
         dart.controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        servers.forEach(server -> server.stop(0));
+    }
+
+    /**
+     * Serves the body at the path on 127.0.0.1 until the test ends, and returns its URL.
+     */
+    String serve(String path, byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /**
+     * Lets background work end, then runs what it posted to the main looper.
+     */
+    static void settle() throws InterruptedException {
+        Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,7 +2,6 @@ package com.dorsaza.hi.gbyc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -133,30 +128,18 @@ public class ChannelJobsTest extends AppTest {
 
     @Test
     public void saveWebImgDownloadsOrCancels() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] png = png();
-        server.createContext("/img/cat.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/cat.png";
-            DartSide.Reply reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
-            assertEquals("是否下载当前图片: cat.png", shadowOf(latestAlert()).getTitle().toString());
-            click(DialogInterface.BUTTON_POSITIVE);
-            String path = (String) reply.await(5000).value;
-            assertTrue(path, new File(path).isFile());
-            assertTrue(path.startsWith(app.getExternalCacheDir().getPath() + File.separator + "cat.png_"));
-            assertEquals("已保存图片到:" + path, ShadowToast.getTextOfLatestToast());
+        String url = serve("/img/cat.png", png());
+        DartSide.Reply reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
+        assertEquals("是否下载当前图片: cat.png", shadowOf(latestAlert()).getTitle().toString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        String path = (String) reply.await(5000).value;
+        assertTrue(path, new File(path).isFile());
+        assertTrue(path.startsWith(app.getExternalCacheDir().getPath() + File.separator + "cat.png_"));
+        assertEquals("已保存图片到:" + path, ShadowToast.getTextOfLatestToast());
 
-            reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
-            click(DialogInterface.BUTTON_NEGATIVE);
-            assertEquals("success 0", reply.toString());
-        } finally {
-            server.stop(0);
-        }
+        reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("success 0", reply.toString());
     }
 
     @Test
