@@ -127,7 +127,7 @@ public class ChannelJobsTest extends AppTest {
     }
 
     @Test
-    public void saveWebImgDownloadsOrCancels() throws Exception {
+    public void saveWebImgDownloadsFailsOrCancels() throws Exception {
         String url = serve("/img/cat.png", png());
         DartSide.Reply reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
         assertEquals("是否下载当前图片: cat.png", shadowOf(latestAlert()).getTitle().toString());
@@ -136,6 +136,11 @@ public class ChannelJobsTest extends AppTest {
         assertTrue(path, new File(path).isFile());
         assertTrue(path.startsWith(app.getExternalCacheDir().getPath() + File.separator + "cat.png_"));
         assertEquals("已保存图片到:" + path, ShadowToast.getTextOfLatestToast());
+
+        reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", serve("/img/bad.png", new byte[]{1, 2})));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0", reply.await(5000).value);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
 
         reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url));
         click(DialogInterface.BUTTON_NEGATIVE);
