@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -79,18 +80,23 @@ public class ChannelJobsTest extends AppTest {
 
     @Test
     public void openFileTypesByExtensionAndFailsWithoutApp() throws Exception {
-        assertEquals("1", call("openFile", "filePath", "/sdcard/a/report.pdf").value);
+        File report = new File(app.getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4".getBytes());
+        assertEquals("1", call("openFile", "filePath", report.getPath()).value);
         Intent pdf = nextStarted();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
-        assertEquals("content://com.dorsaza.hi.gbyc.fileprovider/sdcard/a/report.pdf", pdf.getDataString());
+        assertEquals("content://com.dorsaza.hi.gbyc.fileprovider" + report.getAbsolutePath(), pdf.getDataString());
         assertEquals("application/pdf", pdf.getType());
         assertTrue((pdf.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(pdf.getData())) {
+            assertArrayEquals(Files.readAllBytes(report.toPath()), in.readAllBytes());
+        }
 
         assertEquals("1", call("openFile", "filePath", "/sdcard/a/letter.docx").value);
         assertEquals("application/msword", nextStarted().getType());
 
         shadowOf(app).checkActivities(true);
-        assertEquals("0", call("openFile", "filePath", "/sdcard/a/report.pdf").value);
+        assertEquals("0", call("openFile", "filePath", report.getPath()).value);
     }
 
     @Test
