@@ -2,6 +2,7 @@ package com.dorsaza.hi.gbyc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app from its manifest before each test and destroys it after, so that the static
@@ -87,6 +89,18 @@ public abstract class AppTest {
             map.put((String) arguments[i], arguments[i + 1]);
         }
         return dart.call(method, map).await(5000);
+    }
+
+    static AlertDialog latestAlert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * Clicks a button of the newest alert and runs what it posted.
+     */
+    static void click(int button) {
+        latestAlert().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Intent nextStarted() {
