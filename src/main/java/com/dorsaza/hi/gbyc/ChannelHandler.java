@@ -116,11 +116,12 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 break;
             case "openScheme":
                 try {
-                    // Any exception from reading the argument or opening the scheme is dropped
-                    // here and not passed back to Dart.
+                    // Any exception from reading the argument or opening the scheme, such as no
+                    // app for the scheme, is answered "0" and not passed back to Dart.
                     String scheme = call.argument("scheme");
                     activity.openBrowser(result, scheme);
                 } catch (Exception ignored) {
+                    result.success("0");
                 }
                 break;
             case "openBrowser":
@@ -170,6 +171,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
             case "showToast":
                 String hint = call.argument("msg");
                 Toast.makeText(activity, hint, Toast.LENGTH_SHORT).show();
+                result.success("1");
                 break;
             case "getUiMode":
                 String UiMode = MainActivity.isDarkMode() ? "dark" : "light";

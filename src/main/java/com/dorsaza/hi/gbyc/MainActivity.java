@@ -84,15 +84,15 @@ public class MainActivity extends FlutterActivity {
 
     /**
      * Always encodes JPEG at quality 100, whatever extension the file has. Any exception returns
-     * null, including a null bitmap from a failed decode, and the caller reports that as failure.
+     * null and removes the file, including a null bitmap from a failed decode, and the caller
+     * reports that as failure.
      */
     private Uri saveBitmap(File file, Bitmap bitmap) {
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
             return Uri.fromFile(file);
         } catch (Exception e) {
+            file.delete();
             return null;
         }
     }
@@ -123,23 +123,23 @@ public class MainActivity extends FlutterActivity {
     /**
      * Accepts either plain base64 or a data URL. For "data:image/png;base64,AAAA", the header
      * gives "png" and the payload after the comma is decoded. Without a comma the extension stays
-     * "jpg". Failures answer with error code "0".
+     * "jpg". Failures, an undecodable payload or header included, answer with error code "0".
      */
     private void saveBase64Image(String base64Code, Context mContext, MethodChannel.Result result, DialogInterface dialog, int which) {
-        String extensionName = "jpg";
-        if (base64Code.split(",").length > 1) {
-            String[] split = base64Code.split(",");
-            extensionName = split[0].split("/")[1].split(";")[0];
-            base64Code = split[1];
-        }
-        //解码
-        byte[] decode = Base64.decode(base64Code, Base64.DEFAULT);
-        for (int i = 0; i < decode.length; ++i) {
-            if (decode[i] < 0) {//调整异常数据
-                decode[i] += 256;
-            }
-        }
         try {
+            String extensionName = "jpg";
+            if (base64Code.split(",").length > 1) {
+                String[] split = base64Code.split(",");
+                extensionName = split[0].split("/")[1].split(";")[0];
+                base64Code = split[1];
+            }
+            //解码
+            byte[] decode = Base64.decode(base64Code, Base64.DEFAULT);
+            for (int i = 0; i < decode.length; ++i) {
+                if (decode[i] < 0) {//调整异常数据
+                    decode[i] += 256;
+                }
+            }
             //生成图片文件
             File file = cacheFile(mContext, "image_" + System.currentTimeMillis() + "." + extensionName);
             OutputStream fos = new FileOutputStream(file);
@@ -166,7 +166,8 @@ public class MainActivity extends FlutterActivity {
             @Override
             public void run() {
                 try {
-                    String extensionName = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
+                    // The file name's own extension, or "jpg" (the encoding saveBitmap writes)
+                    String extensionName = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".") + 1) : "jpg";
                     URL url = new URL(imageUrl);
                     InputStream inputStream = url.openStream();
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -203,6 +204,8 @@ public class MainActivity extends FlutterActivity {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendMessage(Message.obtain(handler, 5, "保存图片失败"));
+                    handler.post(() -> result.success("0"));
                 }
             }
         }.start();
@@ -243,9 +246,9 @@ public class MainActivity extends FlutterActivity {
                 if (response.body() != null) {
                     ResponseBody body = response.body();
                     Objects.requireNonNull(body);
-                    String bodyStr = body.string();
                     JSONObject json;
                     try {
+                        String bodyStr = body.string();
                         // 解码
                         String ss = StringUtil.decodeBody(bodyStr);
                         json = new JSONObject(ss);
@@ -293,10 +296,12 @@ public class MainActivity extends FlutterActivity {
                                 Log.e(logTag, "当前版本已经是最新版本，无需更新");
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | IOException e) {
+                        // An unreadable or undecodable manifest is answered like one without this app.
                         Log.e(logTag, "找不到当前app:" + Objects.requireNonNull(StringUtil.getAppKey(mContext)) + "的更新模块");
+                        postResult(result);
                     } finally {
-                        // Runs after both the parsed path and the JSONException path.
+                        // Runs after both the parsed path and the failure path.
                         ChannelHandler.resetUpdateFlag();
                     }
                 }
@@ -439,11 +444,12 @@ public class MainActivity extends FlutterActivity {
     }
 
     /**
-     * The dialog title and file name use the text after the last "/" of the URL.
+     * The dialog title and file name use the text after the last "/" of the URL, without its query
+     * or fragment.
      */
     public void confirmDownloadImage(MethodChannel.Result result, String url) {
         final MainActivity mContext = MainActivity.this;
-        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        String fileName = url.replaceAll("[?#].*", "").replaceAll(".*/", "");
         new AlertDialog.Builder(mContext).setTitle("是否下载当前图片: " + fileName)
                 .setPositiveButton("下载图片", (dialog, which) -> downloadImage(url, mContext, fileName, result, dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> replyCancelDownload(result, dialog, which))

@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
@@ -86,12 +87,15 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
         Toast.makeText(this, "扫描成功!", Toast.LENGTH_SHORT).show();
         // 延迟一定时间关闭活动
         final QrcodeActivity context = this;
-        Executors.newSingleThreadScheduledExecutor()
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor
                 .schedule(
                         () -> context.finishScan(result, vibrator),
                         600,
                         TimeUnit.MILLISECONDS
                 );
+        // The scheduled task still runs; the thread ends after it.
+        executor.shutdown();
     }
 
     @Override
@@ -126,12 +130,14 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
                             "无打开摄像头权限，请给予访问摄像头权限", Toast.LENGTH_LONG).show();
                     // 跳转APP系统设置界面, 并结束当前页面
                     final QrcodeActivity activity = this;
-                    Executors.newSingleThreadScheduledExecutor()
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor
                             .schedule(
                                     activity::goHome,
                                     1000,
                                     TimeUnit.MILLISECONDS
                             );
+                    executor.shutdown();
                 }
                 break;
         }

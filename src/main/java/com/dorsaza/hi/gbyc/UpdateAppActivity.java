@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -42,6 +42,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -111,7 +112,7 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
      */
     private TextView createTextView(Context mContext,
                                     String content, float textSize, int textColor, int topMargin) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentLayout.getLayoutParams());
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.topMargin = topMargin;
         TextView textView = new TextView(mContext);
@@ -129,9 +130,10 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (!b) {
-                // 申请权限
-                ActivityCompat.requestPermissions(this, storagePermissions,
-                        1);
+                // 申请权限: installing from this app is allowed on its settings page, not by a
+                // runtime request; onActivityResult reads the answer
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + getPackageName())), 1);
                 return;
             }
         }
@@ -550,6 +552,7 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
                     // 打开连接 -- 网络连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     int contentLength = conn.getContentLength();
+                    conn.disconnect();
 
                     int mb = contentLength / 1024 / 1024;
                     String fileSize = String.format(getResources().getString(R.string.app_size),
@@ -582,6 +585,7 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
         unregisterReceiver(downloadReceiver);
         // 取消计时器
         cancelProgressTimer();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -597,13 +601,26 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
                     Toast.makeText(this,
                             "无更新app权限，请打开更新权限", Toast.LENGTH_SHORT).show();
                     final UpdateAppActivity activity = this;
-                    Executors.newSingleThreadScheduledExecutor()
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor
                             .schedule(
                                     activity::openHome,
                                     1000,
                                     TimeUnit.MILLISECONDS
                             );
+                    executor.shutdown();
                 }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the install settings page: installs now allowed count as a granted request
+        if (requestCode == 1) {
+            onRequestPermissionsResult(requestCode, storagePermissions,
+                    new int[]{getPackageManager().canRequestPackageInstalls()
+                            ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -56,8 +57,7 @@ public abstract class AppTest {
      * Serves the body at the path on 127.0.0.1 until the test ends, and returns its URL.
      */
     String serve(String path, byte[] body) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(path, exchange -> {
+        return serve(path, exchange -> {
             try {
                 gate.await();
             } catch (InterruptedException e) {
@@ -67,6 +67,11 @@ public abstract class AppTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+    }
+
+    String serve(String path, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, handler);
         server.start();
         servers.add(server);
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;

@@ -65,6 +65,8 @@ public class ChannelJobsTest extends AppTest {
 
         assertEquals("1", call("openScheme", "scheme", "weixin://scan").value);
         assertEquals("weixin://scan", nextStarted().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertEquals("0", call("openScheme", "scheme", "weixin://scan").value);
     }
 
     @Test
@@ -119,6 +121,10 @@ public class ChannelJobsTest extends AppTest {
         reply = dart.call("saveBase64Img", Collections.singletonMap("base64", plain));
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("success 0", reply.toString());
+
+        reply = dart.call("saveBase64Img", Collections.singletonMap("base64", "not base64!"));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(reply.toString(), reply.toString().startsWith("error 0"));
     }
 
     @Test
@@ -131,6 +137,16 @@ public class ChannelJobsTest extends AppTest {
         assertTrue(path, new File(path).isFile());
         assertTrue(path.startsWith(app.getExternalCacheDir().getPath() + File.separator + "cat.png_"));
         assertEquals("已保存图片到:" + path, ShadowToast.getTextOfLatestToast());
+
+        reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", serve("/img/photo", png()) + "?w=1"));
+        click(DialogInterface.BUTTON_POSITIVE);
+        path = (String) reply.await(5000).value;
+        assertTrue(path, new File(path).getName().matches("photo_\\d+\\.jpg"));
+
+        reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", url.replace("cat", "none")));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0", reply.await(5000).value);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
 
         reply = dart.call("saveWebImg", Collections.singletonMap("imgSrc", serve("/img/bad.png", new byte[]{1, 2})));
         click(DialogInterface.BUTTON_POSITIVE);

@@ -57,6 +57,15 @@ public class QrcodeTest extends AppTest {
         return (Camera) field.get(activity.findViewById(R.id.zView));
     }
 
+    /**
+     * Executor threads that wait for scheduled work; one that is never shut down waits forever.
+     */
+    private static long waitingSchedulers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith("DelayedWorkQueue")))
+                .count();
+    }
+
     private DartSide.Reply scan(String text) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         DartSide.Reply reply = dart.call("openQrCode", Collections.emptyMap());
@@ -86,8 +95,10 @@ public class QrcodeTest extends AppTest {
 
     @Test
     public void scanRepliesTheCodesText() throws Exception {
+        long schedulers = waitingSchedulers();
         assertEquals("success https://example.com/p?id=7", scan("https://example.com/p?id=7").toString());
         assertEquals("success {\"checkNum\":\"A12\"}", scan("{\"checkNum\":\"A12\"}").toString());
+        assertEquals(schedulers, waitingSchedulers());
     }
 
     @Test

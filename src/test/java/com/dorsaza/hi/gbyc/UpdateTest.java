@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -87,7 +87,7 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void oneCheckAtATimeAndChecksAgainAfterFailureOrMissingKey() throws Exception {
+    public void oneCheckAtATimeAndEveryFailureRepliesAndFreesTheNextCheck() throws Exception {
         String url = manifest(app.getPackageName(), entry(12, ""));
         gate = new CountDownLatch(1);
         DartSide.Reply first = dart.call("checkUpdate", Collections.singletonMap("versionUrl", url));
@@ -102,10 +102,13 @@ public class UpdateTest extends AppTest {
             closedPort = socket.getLocalPort();
         }
         assertNull(check("http://127.0.0.1:" + closedPort + "/version"));
-        assertNotNull(check(url));
-
-        dart.call("checkUpdate", Collections.singletonMap("versionUrl", manifest("other.app", entry(12, ""))));
-        settle();
+        assertNull(check(manifest("other.app", entry(12, ""))));
+        assertNull(check(serve("/page", "<html>".getBytes())));
+        assertNull(check(serve("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("eyJ9".getBytes());
+            exchange.close();
+        })));
         assertNotNull(check(url));
     }
 
@@ -123,16 +126,19 @@ public class UpdateTest extends AppTest {
     }
 
     /**
-     * Presses download and answers the install permission request (null: no request, as the
-     * permission is held); returns the newest download.
+     * Presses download and, on the install settings page it opens, allows installs or not, then
+     * returns (null: no page, as installs are allowed); returns the newest download.
      */
-    private ShadowDownloadManager.ShadowRequest download(UpdateAppActivity screen, Integer grant) {
+    private ShadowDownloadManager.ShadowRequest download(UpdateAppActivity screen, Boolean allow) {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(allow == null);
         screen.findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (grant != null) {
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
-            String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-            screen.onRequestPermissionsResult(1, asked, new int[]{grant});
+        if (allow != null) {
+            Intent settings = nextStarted();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            assertEquals("package:" + app.getPackageName(), settings.getDataString());
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(allow);
+            shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         }
         DownloadManager manager = screen.getSystemService(DownloadManager.class);
         long id = -1;
@@ -162,7 +168,7 @@ public class UpdateTest extends AppTest {
         settle();
         assertEquals(screen.getString(R.string.app_size, "1"), ((TextView) screen.findViewById(R.id.app_size)).getText().toString());
 
-        ShadowDownloadManager.ShadowRequest request = download(screen, PackageManager.PERMISSION_GRANTED);
+        ShadowDownloadManager.ShadowRequest request = download(screen, true);
         assertEquals(Uri.parse(apk), request.getUri());
         assertEquals(APK_TYPE, request.getMimeType());
         File apkFile = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk");
@@ -186,21 +192,19 @@ public class UpdateTest extends AppTest {
     @Test
     public void updateScreenFailureCancelAndDenial() throws Exception {
         UpdateAppActivity screen = screen(",\"download\":\"" + serve("/app.apk", new byte[16]) + "\"");
-        completed(download(screen, PackageManager.PERMISSION_GRANTED), DownloadManager.STATUS_FAILED);
+        completed(download(screen, true), DownloadManager.STATUS_FAILED);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.botton).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.proess_layout).getVisibility());
 
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowDownloadManager.ShadowRequest cancelled = download(screen, null);
         screen.getSystemService(DownloadManager.class).remove(cancelled.getId());
         completed(cancelled, DownloadManager.STATUS_FAILED);
         assertEquals("下载取消", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.botton).getVisibility());
 
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         screen = screen(",\"download\":\"" + serve("/app.apk", new byte[16]) + "\"");
-        download(screen, PackageManager.PERMISSION_DENIED);
+        download(screen, false);
         assertEquals("无更新app权限，请打开更新权限", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1200);
         Intent settings = nextStarted();
