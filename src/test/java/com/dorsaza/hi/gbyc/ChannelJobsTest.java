@@ -55,7 +55,7 @@ public class ChannelJobsTest extends AppTest {
 
     @Test
     public void showToastOpenBrowserAndScheme() throws Exception {
-        dart.call("showToast", Collections.singletonMap("msg", "hello")).await(100);
+        call("showToast", "msg", "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
 
         assertEquals("1", call("openBrowser", "url", "https://example.com/a").value);
