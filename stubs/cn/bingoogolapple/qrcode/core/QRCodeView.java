@@ -32,7 +32,7 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Opens the camera and starts its preview.
      */
-    public void t() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -49,16 +49,16 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     }
 
     /**
-     * Starts decoding preview frames.
+     * Starts decoding preview frames; this stand-in draws no scan box.
      */
-    public void x() {
+    public void startSpotAndShowRect() {
         spotting = true;
     }
 
     /**
      * Stops decoding, then stops the preview and closes the camera.
      */
-    public void y() {
+    public void stopCamera() {
         spotting = false;
         if (camera != null) {
             camera.setPreviewCallback(null);
@@ -71,8 +71,8 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
     /**
      * Releases the camera and the delegate.
      */
-    public void j() {
-        y();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 

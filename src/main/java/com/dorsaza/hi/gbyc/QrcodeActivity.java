@@ -113,7 +113,7 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
 
     @Override
     protected void onDestroy() {
-        zxingView.j();
+        zxingView.onDestroy();
         super.onDestroy();
     }
 
@@ -123,8 +123,8 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    zxingView.t();
-                    zxingView.x();
+                    zxingView.startCamera();
+                    zxingView.startSpotAndShowRect();
                 } else {
                     Toast.makeText(this,
                             "无打开摄像头权限，请给予访问摄像头权限", Toast.LENGTH_LONG).show();
@@ -148,9 +148,9 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
         Log.e(logTag, "显示扫码页面: onStart");
 
         if (requestCameraPermission(this)) {
-            zxingView.t();
+            zxingView.startCamera();
 
-            zxingView.x();
+            zxingView.startSpotAndShowRect();
         }
 
         this.app.applyStatusBarStyle(this);
@@ -158,7 +158,7 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
 
     @Override
     protected void onStop() {
-        zxingView.y(); // 关闭摄像头预览，并且隐藏扫描框
+        zxingView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
         super.onStop();
     }
 
