@@ -119,7 +119,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                     // Any exception from reading the argument or opening the scheme, such as no
                     // app for the scheme, is answered "0" and not passed back to Dart.
                     String scheme = call.argument("scheme");
-                    activity.openBrowser(result, scheme);
+                    activity.openScheme(result, scheme);
                 } catch (Exception ignored) {
                     result.success("0");
                 }
@@ -163,7 +163,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 activity.exitApp(result);
                 break;
             case "closeLaunch":
-                activity.releaseResources(result);
+                activity.closeLaunch(result);
                 break;
             case "getStatusHeight":
                 activity.reportStatusBarHeight(result);

@@ -314,7 +314,7 @@ public class MainActivity extends FlutterActivity {
         this.finish();
     }
 
-    public void releaseResources(MethodChannel.Result result) {
+    public void closeLaunch(MethodChannel.Result result) {
         LaunchDialog.dismissLaunch();
         result.success("1");
     }
@@ -407,7 +407,7 @@ public class MainActivity extends FlutterActivity {
         startActivityForResult(qrcode, 3);
     }
 
-    public void openBrowser(MethodChannel.Result result, String url) {
+    public void openScheme(MethodChannel.Result result, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
