@@ -101,8 +101,8 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
         if (null != instance) {
             // Dark mode is sent as "dark" and anything else as "light", the same strings getUiMode
             // returns.
-            String UiMode = MainActivity.isDarkMode() ? "dark" : "light";
-            instance.channel.invokeMethod(EventType.toFace.toString(), UiMode, instance);
+            String uiMode = MainActivity.isDarkMode() ? "dark" : "light";
+            instance.channel.invokeMethod(EventType.toFace.toString(), uiMode, instance);
         }
     }
 
@@ -174,8 +174,8 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
                 result.success("1");
                 break;
             case "getUiMode":
-                String UiMode = MainActivity.isDarkMode() ? "dark" : "light";
-                result.success(UiMode);
+                String uiMode = MainActivity.isDarkMode() ? "dark" : "light";
+                result.success(uiMode);
                 break;
             default:
                 result.notImplemented();
@@ -184,12 +184,12 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Me
     }
 
     @Override
-    public void success(Object o) {
+    public void success(Object result) {
 
     }
 
     @Override
-    public void error(String s, String s1, Object o) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
 
     }
 

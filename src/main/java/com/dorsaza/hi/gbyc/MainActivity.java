@@ -177,8 +177,8 @@ public class MainActivity extends FlutterActivity {
 
                     // what 5 shows obj as a toast. what 6 answers obj (the Result) with bundle key
                     // "txt", which holds the saved absolute path, or "0" if saving failed.
-                    Message Toast = Message.obtain();
-                    Toast.what = 5;
+                    Message toast = Message.obtain();
+                    toast.what = 5;
 
                     Message msg = Message.obtain();
                     msg.what = 6;
@@ -191,16 +191,16 @@ public class MainActivity extends FlutterActivity {
                         deviceUrl = file.getAbsolutePath();
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                         app.sendBroadcast(intent);
-                        Toast.obj = "已保存图片到:" + deviceUrl;
+                        toast.obj = "已保存图片到:" + deviceUrl;
                     } else {
                         deviceUrl = "0";
-                        Toast.obj = "保存图片失败";
+                        toast.obj = "保存图片失败";
                     }
                     bundle.putString("txt", deviceUrl);
                     msg.setData(bundle);
                     // The toast is queued before the reply, and the handler processes them in that
                     // order.
-                    handler.sendMessage(Toast);
+                    handler.sendMessage(toast);
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -250,8 +250,8 @@ public class MainActivity extends FlutterActivity {
                     try {
                         String bodyStr = body.string();
                         // 解码
-                        String ss = StringUtil.decodeBody(bodyStr);
-                        json = new JSONObject(ss);
+                        String decoded = StringUtil.decodeBody(bodyStr);
+                        json = new JSONObject(decoded);
                         json = json.getJSONObject(Objects.requireNonNull(StringUtil.getAppKey(mContext)));
                         JSONArray arr = json.getJSONArray("android");
                         long currentVersion = StringUtil.getBuildNumber(mContext);

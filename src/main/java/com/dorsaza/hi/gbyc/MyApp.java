@@ -63,8 +63,8 @@ public class MyApp extends BaseApplication {
             int darkModeFlag = field.getInt(layoutParams);
             // The flag is passed as both value and mask, so only that bit is set and icons turn
             // dark. This method has no path that clears it.
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
         } catch (Exception e) {
             Log.e("MyApp", "小米状态栏设置失败: " + e.getMessage());
         }

@@ -128,8 +128,8 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
      */
     private void checkInstallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 // 申请权限: installing from this app is allowed on its settings page, not by a
                 // runtime request; onActivityResult reads the answer
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
@@ -489,12 +489,12 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
         );
 
         // 添加红点
-        Drawable red_bubble_bg = getDrawable(R.drawable.red_bubble_bg);
-        red_bubble_bg.setBounds(0,
+        Drawable redBubble = getDrawable(R.drawable.red_bubble_bg);
+        redBubble.setBounds(0,
                 (int) (-10 * screenScale),
                 (int) (12 * screenScale),
                 (int) (2 * screenScale));
-        versionText.setCompoundDrawables(null, null, red_bubble_bg, null);
+        versionText.setCompoundDrawables(null, null, redBubble, null);
 
         // 内容更新说明
         LinearLayout.LayoutParams contentLayoutLayoutParams =
