@@ -245,7 +245,6 @@ public class MainActivity extends FlutterActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() != null) {
                     ResponseBody body = response.body();
-                    Objects.requireNonNull(body);
                     JSONObject json;
                     try {
                         String bodyStr = body.string();
@@ -418,9 +417,8 @@ public class MainActivity extends FlutterActivity {
      * "Save" decodes and stores the image. "Cancel" answers "0".
      */
     public void confirmSaveImage(MethodChannel.Result result, String base64Code) {
-        final MainActivity mContext = MainActivity.this;
-        new AlertDialog.Builder(mContext).setTitle("是否保存当前图片?")
-                .setPositiveButton("保存图片", (dialog, which) -> saveBase64Image(base64Code, mContext, result, dialog, which))
+        new AlertDialog.Builder(this).setTitle("是否保存当前图片?")
+                .setPositiveButton("保存图片", (dialog, which) -> saveBase64Image(base64Code, this, result, dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> replyCancelSave(result, dialog, which))
                 .show();
     }
@@ -448,10 +446,9 @@ public class MainActivity extends FlutterActivity {
      * or fragment.
      */
     public void confirmDownloadImage(MethodChannel.Result result, String url) {
-        final MainActivity mContext = MainActivity.this;
         String fileName = url.replaceAll("[?#].*", "").replaceAll(".*/", "");
-        new AlertDialog.Builder(mContext).setTitle("是否下载当前图片: " + fileName)
-                .setPositiveButton("下载图片", (dialog, which) -> downloadImage(url, mContext, fileName, result, dialog, which))
+        new AlertDialog.Builder(this).setTitle("是否下载当前图片: " + fileName)
+                .setPositiveButton("下载图片", (dialog, which) -> downloadImage(url, this, fileName, result, dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> replyCancelDownload(result, dialog, which))
                 .show();
     }
@@ -593,7 +590,7 @@ public class MainActivity extends FlutterActivity {
                 // insert supplies a content URI that other apps can read.
                 byte[] bytes = msg.getData().getByteArray("result");
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                String path = android.provider.MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
+                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
                 Uri contentUri = Uri.parse(path);
 
                 Intent shareIntent = new Intent();

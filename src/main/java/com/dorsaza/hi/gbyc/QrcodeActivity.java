@@ -86,11 +86,10 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
 
         Toast.makeText(this, "扫描成功!", Toast.LENGTH_SHORT).show();
         // 延迟一定时间关闭活动
-        final QrcodeActivity context = this;
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         executor
                 .schedule(
-                        () -> context.finishScan(result, vibrator),
+                        () -> finishScan(result, vibrator),
                         600,
                         TimeUnit.MILLISECONDS
                 );
@@ -129,11 +128,10 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
                     Toast.makeText(this,
                             "无打开摄像头权限，请给予访问摄像头权限", Toast.LENGTH_LONG).show();
                     // 跳转APP系统设置界面, 并结束当前页面
-                    final QrcodeActivity activity = this;
                     ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
                     executor
                             .schedule(
-                                    activity::goHome,
+                                    this::goHome,
                                     1000,
                                     TimeUnit.MILLISECONDS
                             );

@@ -288,17 +288,17 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
 
         downloadHandler = new UpdateHandler(getMainLooper(), this);
 
-        contentLayout = (LinearLayout) findViewById(R.id.update);
-        bottomLayout = (LinearLayout) findViewById(R.id.botton);
-        progressLayout = (LinearLayout) findViewById(R.id.proess_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressview);
-        repairLayout = (LinearLayout) findViewById(R.id.repair);
-        downloadButton = (Button) findViewById(R.id.download);
-        versionText = (TextView) findViewById(R.id.version_build);
-        containerLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        discoverText = (TextView) findViewById(R.id.faxian);
-        sizeText = (TextView) findViewById(R.id.app_size);
-        statusBarView = (View) findViewById(R.id.statusBar);
+        contentLayout = findViewById(R.id.update);
+        bottomLayout = findViewById(R.id.botton);
+        progressLayout = findViewById(R.id.proess_layout);
+        progressBar = findViewById(R.id.progressview);
+        repairLayout = findViewById(R.id.repair);
+        downloadButton = findViewById(R.id.download);
+        versionText = findViewById(R.id.version_build);
+        containerLayout = findViewById(R.id.relativeLayout);
+        discoverText = findViewById(R.id.faxian);
+        sizeText = findViewById(R.id.app_size);
+        statusBarView = findViewById(R.id.statusBar);
 
         this.app = ((MyApp) this.getApplication());
         if (this.app != null) {
@@ -600,11 +600,10 @@ public class UpdateAppActivity extends Activity implements View.OnClickListener 
                 } else {
                     Toast.makeText(this,
                             "无更新app权限，请打开更新权限", Toast.LENGTH_SHORT).show();
-                    final UpdateAppActivity activity = this;
                     ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
                     executor
                             .schedule(
-                                    activity::openHome,
+                                    this::openHome,
                                     1000,
                                     TimeUnit.MILLISECONDS
                             );
