@@ -352,7 +352,7 @@ public class MainActivity extends FlutterActivity {
         Intent openFile = new Intent(Intent.ACTION_VIEW);
         openFile.addCategory(Intent.CATEGORY_DEFAULT);
         Uri privateFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             privateFile = FileProvider.getUriForFile(MainActivity.this.getActivity(), packageName + ".fileprovider", new File(path));
             openFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -456,12 +456,12 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1 reads the "result" extra. Any other code, including RESULT_CANCELED,
-        // answers "".
+        // Only RESULT_FIRST_USER (1) reads the "result" extra. Any other code, including
+        // RESULT_CANCELED, answers "".
         if (requestCode == 3) {
             MethodChannel.Result result = resultCallbacks.get(requestCode);
             if (result != null) {
-                if (resultCode == 1) {
+                if (resultCode == RESULT_FIRST_USER) {
                     result.success(data.getStringExtra("result"));
                 } else {
                     result.success("");

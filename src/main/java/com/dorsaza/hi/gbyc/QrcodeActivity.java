@@ -57,11 +57,11 @@ public class QrcodeActivity extends Activity implements QRCodeView.Delegate {
 
     private void goHome() {
         startActivity(app.buildAppSettingsIntent());
-        finishWithResult(0, "");
+        finishWithResult(RESULT_CANCELED, "");
     }
 
     private void finishScan(String result, Vibrator vibrator) {
-        finishWithResult(1, result);
+        finishWithResult(RESULT_FIRST_USER, result);
         vibrator.cancel(); // 关闭震动
     }
 
